@@ -1,7 +1,6 @@
 package com.torrodor.locationsettings;
 
 import android.app.Activity;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -19,7 +18,7 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(shadows = Places.KnownPlace.class)
 public class EditLocationTest {
 	static void assertOpensMain(Activity screen) {
-		assertEquals(MainActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(MainActivity.class.getName(), opened(screen));
 	}
 
 	EditLocation edit(Locations location) {
@@ -72,7 +71,7 @@ public class EditLocationTest {
 		AddLocationReminder screen = Robolectric.buildActivity(AddLocationReminder.class).setup().get();
 
 		assertEquals("Add Reminder For Home", ((TextView) screen.findViewById(R.id.Title)).getText().toString());
-		((EditText) screen.findViewById(R.id.ReminderText)).setText("Water the plants");
+		type(screen, R.id.ReminderText, "Water the plants");
 		screen.findViewById(R.id.save).performClick();
 
 		assertEquals("Water the plants", new Locations(home.getID(), context()).getReminder());

@@ -57,7 +57,7 @@ public class MainActivityTest {
 		assertNull(alert(work.getID() - 1));
 
 		main.findViewById(R.id.AddLocation).performClick();
-		assertEquals(SaveLocation.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(SaveLocation.class.getName(), opened(main));
 	}
 
 	@Test
@@ -79,11 +79,11 @@ public class MainActivityTest {
 
 		choose(main, 1, 0);
 		assertEquals("Work", EditLocation.mLocation.getName());
-		assertEquals(EditLocation.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(EditLocation.class.getName(), opened(main));
 
 		choose(main, 0, 1);
 		assertEquals("Home", AddLocationReminder.location.getName());
-		assertEquals(AddLocationReminder.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(AddLocationReminder.class.getName(), opened(main));
 	}
 
 	@Test

@@ -1,5 +1,6 @@
 package com.torrodor.locationsettings;
 
+import android.app.Activity;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
@@ -45,6 +46,11 @@ class Places {
 			}
 			return addresses;
 		}
+	}
+
+	/** The class name of the screen that an activity started last. */
+	static String opened(Activity screen) {
+		return shadowOf(screen).getNextStartedActivity().getComponent().getClassName();
 	}
 
 	static Context context() {

@@ -87,7 +87,7 @@ public class SaveLocationTest {
 		assertEquals(TOWN_HALL_LAT, stored.getLatitude(), 1e-5);
 		assertEquals(TOWN_HALL_LON, stored.getLongitude(), 1e-5);
 		assertNotNull(alert(1));
-		assertEquals(MainActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(MainActivity.class.getName(), opened(screen));
 	}
 
 	@Test
