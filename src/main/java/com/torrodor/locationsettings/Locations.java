@@ -175,9 +175,9 @@ public class Locations {
 			default:
 		}
 
-		// getDefaultAdapter returns null on devices without Bluetooth.
+		// getDefaultAdapter returns null on devices without Bluetooth; there nothing is changed.
 		final BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
-		switch (Bluetooth) {
+		switch (bluetoothAdapter == null ? 0 : Bluetooth) {
 			case 0:
 				// Do Not Change
 				break;

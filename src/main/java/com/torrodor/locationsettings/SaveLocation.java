@@ -69,7 +69,7 @@ public class SaveLocation extends AppCompatActivity implements OnMapReadyCallbac
             }
             // Checked again because requestPermissions only shows a prompt and returns at once.
             // Returning here ends onCreate early, so the Save and Dismiss click listeners are
-            // never attached.
+            // attached only when onRequestPermissionsResult recreates the screen after a grant.
             if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 return;
             }
@@ -296,6 +296,14 @@ public class SaveLocation extends AppCompatActivity implements OnMapReadyCallbac
         });
 
 
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            recreate();
+        }
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.torrodor.locationsettings;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -16,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import static com.torrodor.locationsettings.Places.*;
@@ -111,13 +113,20 @@ public class SaveLocationTest {
 	}
 
 	@Test
-	public void withoutPermissionItAsksAndWiresNothing() {
-		SaveLocation screen = Robolectric.buildActivity(SaveLocation.class).setup().get();
+	public void withoutPermissionItAsksAndWiresNothingUntilGranted() {
+		ActivityController<SaveLocation> controller = Robolectric.buildActivity(SaveLocation.class).setup();
+		SaveLocation screen = controller.get();
 
 		assertArrayEquals(new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
 				shadowOf(screen).getLastRequestedPermission().requestedPermissions);
 		assertFalse(screen.findViewById(R.id.Save).performClick());
 		assertFalse(screen.findViewById(R.id.Dismiss).performClick());
+
+		grantLocation();
+		screen.onRequestPermissionsResult(0, new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
+				new int[]{PackageManager.PERMISSION_GRANTED});
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(controller.get().findViewById(R.id.Dismiss).performClick());
 	}
 
 	@Test
