@@ -21,7 +21,7 @@ public class AddLocationReminder extends Activity {
 	SharedPreferences Data;
 	SharedPreferences.Editor DataEdit;
 	private final String DataKey = "key";
-	private final int DataMode = 0;
+	private final int DataMode = Context.MODE_PRIVATE;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

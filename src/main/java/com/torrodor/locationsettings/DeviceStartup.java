@@ -13,7 +13,7 @@ public class DeviceStartup extends BroadcastReceiver {
 	SharedPreferences Data;
 	SharedPreferences.Editor DataEdit;
 	private final String DataKey = "key";
-	private final int DataMode = 0;
+	private final int DataMode = Context.MODE_PRIVATE;
 
 	@Override
 	public void onReceive(Context context, Intent intent) {

@@ -23,7 +23,7 @@ public class LocationArriving extends BroadcastReceiver {
 	SharedPreferences Data;
 	SharedPreferences.Editor DataEdit;
 	private final String DataKey = "key";
-	private final int DataMode = 0;
+	private final int DataMode = Context.MODE_PRIVATE;
 
 	static final String TAG = "LocationData";
 

@@ -16,7 +16,7 @@ public class Locations {
 	SharedPreferences Data;
 	SharedPreferences.Editor DataEdit;
 	private final String DataKey = "key";
-	private final int DataMode = 0;
+	private final int DataMode = Context.MODE_PRIVATE;
 	private Context context;
 
 	private String name = "", Reminder;

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 public class MainActivity extends AppCompatActivity {
 	SharedPreferences Data;
 	private final String DataKey = "key";
-	private final int DataMode = 0;
+	private final int DataMode = Context.MODE_PRIVATE;
 	Context context;
 
 	ArrayList<Locations> locations = new ArrayList<>();
