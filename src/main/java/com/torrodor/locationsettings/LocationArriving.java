@@ -41,7 +41,7 @@ public class LocationArriving extends BroadcastReceiver {
 		Locations location = new Locations(ID, context);
 		location.load();
 
-		Boolean entering = intent.getBooleanExtra(LocationManager.KEY_PROXIMITY_ENTERING, false);
+		boolean entering = intent.getBooleanExtra(LocationManager.KEY_PROXIMITY_ENTERING, false);
 		if (entering) { // User Have Arrived At A Previously Saved Location.
 			if (location.exist() && ID != -1) {
 				// Repeated enter broadcasts for the location already stored as last known are only
