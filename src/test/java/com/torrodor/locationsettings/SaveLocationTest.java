@@ -41,7 +41,7 @@ public class SaveLocationTest {
 		assertEquals(longitude, map.getCameraTarget().longitude, 1e-9);
 	}
 
-	/** Job 4 on either map screen: map type, radius circle, marker drag and Update. */
+	/** The map controls on either map screen: map type, radius circle, marker drag and Update. */
 	static void checkMapTools(Activity screen, GoogleMap map) {
 		screen.findViewById(R.id.SatelliteMap).performClick();
 		assertEquals(GoogleMap.MAP_TYPE_SATELLITE, map.getMapType());
